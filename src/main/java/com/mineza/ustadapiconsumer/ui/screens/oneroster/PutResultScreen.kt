@@ -1,0 +1,74 @@
+package com.mineza.ustadapiconsumer.ui.screens.oneroster
+
+import androidx.compose.runtime.Composable
+import com.mineza.httpoveripc.core.SimpleTextRequest
+import com.mineza.httpoveripc.core.ext.asSimpleTextResponse
+import com.mineza.ustadapiconsumer.GetTokenResult
+import io.ktor.http.URLBuilder
+import io.ktor.http.encodedPath
+import io.ktor.http.takeFrom
+import java.net.URLEncoder
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.jsonPrimitive
+
+/**
+ * Screen for sending a OneRoster Result by PUT. The typed JSON is sent as the body exactly as
+ * entered.
+ */
+@Composable
+fun PutResultScreen(
+    tokenResult: GetTokenResult?
+) {
+    PutScreen(
+        optionName = "Result (JSON)",
+        defaultInput =  """
+{
+  "sourcedId": "result-sourced-id",
+  "status": "active",
+  "dateLastModified": "2024-05-12T16:47:14.044Z",
+  "metaData": null,
+  "lineItem": {
+    "href": "http://localhost",
+    "sourcedId": "lineitem-sourced-id",
+    "type": "lineItem"
+  },
+  "student": {
+    "href": "http://localhost/",
+    "sourcedId": "student-sourced-id",
+    "type": "student"
+  },
+  "score": 5,
+  "scoreDate": "2024-05-12T16:47:14.046Z",
+  "comment": "OK, not great, not terrible"
+}""".trimIndent(),
+        onMake = { ipcContext, json ->
+            val resultObj = ipcContext.json.decodeFromString(
+                JsonObject.serializer(),
+                json,
+            )
+
+            val sourcedId = resultObj["sourcedId"]?.jsonPrimitive?.content ?:
+                kotlin.run {
+                    // A missing sourcedId fails before any request is built. A JSON null value
+                    // gives the text "null" rather than failing.
+                    throw IllegalArgumentException("No sourcedid")
+                }
+
+            val putResultUrl = URLBuilder().takeFrom(tokenResult?.onerosterUrl ?: "").apply {
+                // The sourcedId is form-encoded into a single path segment, e.g. "a b/c" gives
+                // "/results/a+b%2Fc". The path is appended to the onerosterUrl path.
+                encodedPath = "${encodedPath}/results/${URLEncoder.encode(sourcedId, "UTF-8")}"
+            }.build()
+
+            ipcContext.ipcClient.send(
+                request = SimpleTextRequest(
+                    method = SimpleTextRequest.Method.PUT,
+                    url = putResultUrl,
+                    headers = tokenResult?.authHeaders() ?: emptyMap(),
+                    body = json,
+                ).toRawHttpRequest(ipcContext.rawHttp)
+            ).asSimpleTextResponse()
+        }
+
+    )
+}

@@ -18,7 +18,7 @@ import com.mineza.ustadapiconsumer.ui.screens.oneroster.PutResultScreen
  * Acts as the NavHost builder lambda. The token is held as MutableState so every route reads the
  * current value rather than one captured when the graph was built.
  */
-private class AppNavHostGraph(
+internal class AppNavHostGraph(
     private val tokenResult: MutableState<GetTokenResult?>,
     private val navController: NavHostController,
 ) : (NavGraphBuilder) -> Unit {

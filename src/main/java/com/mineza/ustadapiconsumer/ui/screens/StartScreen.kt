@@ -81,7 +81,7 @@ fun StartScreen(
         }, modifier = Modifier
             .padding(16.dp)
             .fillMaxWidth()) {
-
+            Text("Get token")
         }
 
         // Each field is listed only when it is non-null, so a partial result shows just the fields
@@ -128,7 +128,7 @@ fun StartScreen(
                 },
                 modifier = Modifier.copyClickable(endpointUrl, clipboardManager, context),
                 supportingContent = {
-                    Text("Sourced id")
+                    Text("Endpoint URL")
                 }
             )
         }
@@ -167,24 +167,24 @@ fun StartScreen(
             OutlinedButton(onClick = onClickGetClassesForUser, modifier = Modifier
                 .fillMaxWidth()
                 .padding(16.dp, 8.dp)) {
-
+                Text("Get classes for user")
             }
 
             OutlinedButton(onClick = onClickPutLineItem, modifier = Modifier.apiButton()) {
-
+                Text("Put line item")
             }
 
             OutlinedButton(onClick = onClickGetLineItem, modifier = Modifier.apiButton()) {
-
+                Text("Get line item")
             }
 
             OutlinedButton(onClick = onClickPutResult, modifier = Modifier.apiButton()) {
-
+                Text("Put result")
             }
 
             OutlinedButton(onClick = onClickGetResultsForStudentForClass,
                 modifier = Modifier.apiButton()) {
-
+                Text("Get results for student for class")
             }
         }
 

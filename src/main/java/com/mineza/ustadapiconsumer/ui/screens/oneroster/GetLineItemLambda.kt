@@ -7,17 +7,18 @@ import com.mineza.httpoveripc.core.ext.asSimpleTextResponse
 import com.mineza.ustadapiconsumer.GetTokenResult
 import com.mineza.ustadapiconsumer.util.ext.IpcRequestContext
 import io.ktor.http.URLBuilder
+import io.ktor.http.encodedPath
 import io.ktor.http.takeFrom
 import java.net.URLEncoder
 
 /**
  * Fetches one line item by the current sourcedId over IPC.
  */
-private class GetLineItemLambda(
+internal class GetLineItemLambda(
     private val tokenResult: GetTokenResult?,
     private val sourcedIdDelegate: MutableState<String>,
     private val statusCodeDelegate: MutableIntState,
-    private val responseJsonDelegate: MutableState<String>
+    private val responseJsonDelegate: MutableState<String?>
 ) : suspend (IpcRequestContext) -> Unit {
     override suspend fun invoke(context: IpcRequestContext) {
         // With no token result the base is an empty string, so the request has no OneRoster host.

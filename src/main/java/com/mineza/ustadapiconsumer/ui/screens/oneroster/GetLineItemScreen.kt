@@ -63,14 +63,10 @@ fun GetLineItemScreen(
         Button(
             onClick = {
                 // Sends the line item request over IPC and stores the result for display
-                coroutineScope.launchIpcRequest(context) { ipcClient ->
-                    val response = ipcClient.getLineItem(
-                        tokenResult = tokenResult,
-                        sourcedId = sourcedId.value,
-                    )
-                    statusCode.intValue = response.statusCode
-                    responseJson.value = response.body
-                }
+                coroutineScope.launchIpcRequest(
+                    context,
+                    GetLineItemLambda(tokenResult, sourcedId, statusCode, responseJson)
+                )
             },
             modifier = Modifier
                 .fillMaxWidth()

@@ -28,16 +28,16 @@ import com.mineza.ustadapiconsumer.util.ext.launchIpcRequest
  */
 @Composable
 fun PutScreen(
-    textFieldLabel: String,
-    defaultJson: String,
-    onSendPut: suspend (ipcContext: IpcRequestContext, body: String) -> SimpleTextResponse
+    optionName: String,
+    defaultInput: String,
+    onMake: suspend (ipcContext: IpcRequestContext, body: String) -> SimpleTextResponse
 ) {
     val encodingContext = LocalContext.current
     val coroutineScope = rememberCoroutineScope()
-    // The initial value is read only on first composition, so a later change to defaultJson does
+    // The initial value is read only on first composition, so a later change to defaultInput does
     // not replace what the user has typed.
     val putBodyJson = remember {
-        mutableStateOf(defaultJson)
+        mutableStateOf(defaultInput)
     }
 
     val putResponseCode = remember {
@@ -60,7 +60,7 @@ fun PutScreen(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(vertical = 8.dp, horizontal = 16.dp),
-            label = { Text(textFieldLabel) },
+            label = { Text(optionName) },
             singleLine = false,
             maxLines = 20,
         )
@@ -68,14 +68,9 @@ fun PutScreen(
         Button(
             onClick = {
                 coroutineScope.launchIpcRequest(encodingContext) {
-                    try {
-                        // Sends whatever the field holds at the moment of the click.
-                        val response = onSendPut(this, putBodyJson.value)
-                        putResponseCode.value = response.statusCode
-                        putResponseBody.value = response.body
-                    } catch (e: Exception) {
-                        errorMessage.value = e.toString()
-                    }
+                    // Sends whatever the field holds at the moment of the click.
+                    sendPutRequest(this, onMake, putResponseCode, putResponseBody, putBodyJson,
+                        errorMessage)
                 }
             },
             modifier = Modifier.fillMaxWidth()

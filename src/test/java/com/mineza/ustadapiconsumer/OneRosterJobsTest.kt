@@ -51,6 +51,15 @@ class OneRosterJobsTest : HostedAppTest() {
         back()
     }
 
+    /** Sends the PUT screen's default JSON: the response row shows success and what was stored. */
+    private fun putDefaultJson(apiButton: String, sourcedId: String) {
+        open(apiButton)
+        click("Send PUT")
+        waitForText("200 ", substring = true)
+        composeRule.onNodeWithText("200 ", substring = true)
+            .assertTextContains("\"sourcedId\":\"$sourcedId\"", substring = true)
+    }
+
     private fun result(sourcedId: String, lineItem: String, student: String) =
         """{"sourcedId":"$sourcedId","lineItem":{"href":"h","sourcedId":"$lineItem"},""" +
             """"student":{"href":"h","sourcedId":"$student"},"score":7.5}"""
@@ -65,13 +74,7 @@ class OneRosterJobsTest : HostedAppTest() {
     }
 
     @Test
-    fun putLineItemSendsTheDefaultJson() {
-        open("Put line item")
-        click("Send PUT")
-        waitForText("200 ", substring = true)
-        composeRule.onNodeWithText("200 ", substring = true)
-            .assertTextContains("\"sourcedId\":\"line-item-sourced-id\"", substring = true)
-    }
+    fun putLineItemSendsTheDefaultJson() = putDefaultJson("Put line item", "line-item-sourced-id")
 
     @Test
     fun getLineItemShowsThePutLineItemOr404() {
@@ -87,13 +90,7 @@ class OneRosterJobsTest : HostedAppTest() {
     }
 
     @Test
-    fun putResultSendsTheDefaultJson() {
-        open("Put result")
-        click("Send PUT")
-        waitForText("200 ", substring = true)
-        composeRule.onNodeWithText("200 ", substring = true)
-            .assertTextContains("\"sourcedId\":\"result-sourced-id\"", substring = true)
-    }
+    fun putResultSendsTheDefaultJson() = putDefaultJson("Put result", "result-sourced-id")
 
     @Test
     fun getResultsForStudentForClassShowsOnlyThatStudentsResultsInThatClass() {

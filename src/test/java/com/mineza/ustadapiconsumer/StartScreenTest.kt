@@ -3,6 +3,7 @@ package com.mineza.ustadapiconsumer
 import android.accounts.AccountManager
 import android.content.ClipboardManager
 import android.content.Context
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -18,7 +19,7 @@ class StartScreenTest : HostedAppTest() {
     private fun localEndpoint(): String {
         waitForText("http://localhost:", substring = true)
         return composeRule.onNodeWithText("http://localhost:", substring = true)
-            .fetchSemanticsNode().config[androidx.compose.ui.semantics.SemanticsProperties.Text]
+            .fetchSemanticsNode().config[SemanticsProperties.Text]
             .first().text
     }
 

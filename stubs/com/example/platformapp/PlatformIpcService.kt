@@ -20,6 +20,7 @@ import java.io.ByteArrayOutputStream
 import java.net.URLDecoder
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.buildJsonArray
 import kotlinx.serialization.json.buildJsonObject
@@ -57,7 +58,8 @@ class PlatformIpcService : Service() {
     private val handlerThread = HandlerThread("PlatformIpcService").apply { start() }
 
     private val messenger = Messenger(Handler(handlerThread.looper) { message ->
-        val request = rawHttp.parseRequest(message.data.getByteArray(KEY_HTTP_BYTES)!!.inputStream())
+        val requestBytes = message.data.getByteArray(KEY_HTTP_BYTES)!!
+        val request = rawHttp.parseRequest(requestBytes.inputStream())
         val response = runCatching { answer(request.eagerly()) }
             .getOrElse { response(400, "Bad Request", it.toString()) }
         val responseBytes = ByteArrayOutputStream().also { response.writeTo(it) }
@@ -98,9 +100,9 @@ class PlatformIpcService : Service() {
             path.size >= 2 && path[path.size - 2] in listOf("lineItems", "results") -> {
                 val store = if (path[path.size - 2] == "lineItems") lineItems else results
                 when (request.method) {
-                    "PUT" -> Json.parseToJsonElement(request.body.get().decodeBodyToString(Charsets.UTF_8)).jsonObject.let {
-                        store[path.last()] = it
-                        json(it)
+                    "PUT" -> {
+                        val body = request.body.get().decodeBodyToString(Charsets.UTF_8)
+                        json(Json.parseToJsonElement(body).jsonObject.also { store[path.last()] = it })
                     }
                     "GET" -> store[path.last()]?.let { json(it) } ?: notFound()
                     else -> response(405, "Method Not Allowed", request.method)
@@ -110,13 +112,16 @@ class PlatformIpcService : Service() {
         }
     }
 
-    private fun JsonObject.refId(key: String) = get(key)?.jsonObject?.get("sourcedId")?.jsonPrimitive?.content
+    private fun JsonObject.refId(key: String) =
+        get(key)?.jsonObject?.get("sourcedId")?.jsonPrimitive?.content
 
     private fun notFound() = response(404, "Not Found", "Not found")
 
-    private fun json(element: Any) = response(200, "OK", element.toString(), "application/json")
+    private fun json(element: JsonElement) = response(200, "OK", element.toString(), "application/json")
 
-    private fun response(status: Int, reason: String, body: String, contentType: String = "text/plain") =
+    private fun response(
+        status: Int, reason: String, body: String, contentType: String = "text/plain",
+    ) =
         RawHttpResponse<Void>(null, null, StatusLine(HttpVersion.HTTP_1_1, status, reason),
             RawHttpHeaders.empty(), null).withBody(StringBody(body, contentType))
 }

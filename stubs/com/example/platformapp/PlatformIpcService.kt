@@ -79,8 +79,10 @@ class PlatformIpcService : Service() {
         if (!request.headers.getFirst("Authorization").orElse("").startsWith("Bearer ")) {
             return response(401, "Unauthorized", "No bearer token")
         }
-        // Each path segment is decoded by itself, so an id holding an encoded "/" stays one id.
-        val path = request.uri.rawPath.split("/").map { URLDecoder.decode(it, "UTF-8") }
+        // Each path segment is decoded by itself, so an id holding an encoded "/" stays one id. A
+        // "+" in a path is a plus sign, not a space as in a form.
+        val path = request.uri.rawPath.split("/")
+            .map { URLDecoder.decode(it.replace("+", "%2B"), "UTF-8") }
         val tail = path.takeLast(5)
         return when {
             request.method == "GET" && tail.size == 5 && tail[0] == "classes" && tail[2] == "students"

@@ -26,6 +26,7 @@ internal class GetLineItemLambda(
             // The sourcedId is URL-encoded before appending so characters like "/" or "?" stay
             // inside one path segment instead of adding segments or a query.
             encodedPath += "/lineItems/" + URLEncoder.encode(sourcedIdDelegate.value, "UTF-8")
+                .replace("+", "%20")
 
         }.build()
 

@@ -21,7 +21,9 @@ internal suspend fun IpcRequestContext.sendOneRosterGet(
     vararg pathSegments: String,
 ): SimpleTextResponse {
     val url = URLBuilder().takeFrom(tokenResult?.onerosterUrl ?: "").apply {
-        encodedPath += pathSegments.joinToString("") { "/" + URLEncoder.encode(it, "UTF-8") }
+        encodedPath += pathSegments.joinToString("") {
+            "/" + URLEncoder.encode(it, "UTF-8").replace("+", "%20")
+        }
     }.build()
 
     return ipcClient.send(

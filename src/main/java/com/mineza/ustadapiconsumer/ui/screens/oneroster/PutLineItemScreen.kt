@@ -56,10 +56,11 @@ fun PutLineItemScreen(
                 ?: throw IllegalArgumentException("No sourcedid")
 
             val putLineItemUrl = URLBuilder().takeFrom(tokenResult?.onerosterUrl ?: "").apply {
-                // URLEncoder does form encoding, so a space in the sourcedId becomes "+" rather
-                // than "%20", and "/" becomes "%2F". That keeps the id a single path segment.
+                // URLEncoder does form encoding, so its "+" for a space is put back as "%20", and
+                // "/" becomes "%2F". That keeps the id a single path segment.
                 // Appending to the existing encodedPath keeps any base path from onerosterUrl.
-                encodedPath = "${encodedPath}/lineItems/${URLEncoder.encode(sourcedid, "UTF-8")}"
+                encodedPath = "${encodedPath}/lineItems/" +
+                    URLEncoder.encode(sourcedid, "UTF-8").replace("+", "%20")
             }.build()
 
             ipcContext.ipcClient.send(

@@ -56,8 +56,9 @@ fun PutResultScreen(
 
             val putResultUrl = URLBuilder().takeFrom(tokenResult?.onerosterUrl ?: "").apply {
                 // The sourcedId is form-encoded into a single path segment, e.g. "a b/c" gives
-                // "/results/a+b%2Fc". The path is appended to the onerosterUrl path.
-                encodedPath = "${encodedPath}/results/${URLEncoder.encode(sourcedId, "UTF-8")}"
+                // "/results/a%20b%2Fc". The path is appended to the onerosterUrl path.
+                encodedPath = "${encodedPath}/results/" +
+                    URLEncoder.encode(sourcedId, "UTF-8").replace("+", "%20")
             }.build()
 
             ipcContext.ipcClient.send(

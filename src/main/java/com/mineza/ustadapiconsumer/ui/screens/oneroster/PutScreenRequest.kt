@@ -7,8 +7,8 @@ import com.mineza.httpoveripc.core.SimpleTextResponse
 import com.mineza.ustadapiconsumer.util.ext.IpcRequestContext
 
 /**
- * Clears the status and body before sending so the screen never shows a previous response beside a
- * new request; a status of zero means no response yet.
+ * Clears the status, body and error before sending so the screen never shows a previous response or
+ * error beside a new request; a status of zero means no response yet.
  */
 internal suspend fun sendPutRequest(
     ipcContext: IpcRequestContext,
@@ -21,6 +21,7 @@ internal suspend fun sendPutRequest(
     try {
         statusCode.intValue = 0
         responseBody.value = null
+        errMessage.value = null
 
         val response = ipcContext.onSendPut(putBodyJson.value)
         statusCode.intValue = response.statusCode

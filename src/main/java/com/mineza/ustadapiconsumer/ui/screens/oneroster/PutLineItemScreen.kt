@@ -22,8 +22,8 @@ fun PutLineItemScreen(
     // The editor text is sent unchanged as the PUT body. It is parsed here only to read sourcedId
     // for the URL, so the body and the URL always name the same line item.
     PutScreen(
-        optionName = "LineItem (JSON)",
-        defaultInput = """
+        textFieldLabel = "LineItem (JSON)",
+        defaultJson = """
 {
       "sourcedId": "line-item-sourced-id",
       "status": "active",
@@ -47,7 +47,7 @@ fun PutLineItemScreen(
       "resultValueMax": 100
     }
 """.trimIndent(),
-        onMake = { ipcContext, lineItemJson ->
+        onSendPut = { ipcContext, lineItemJson ->
             val lineItemObj = ipcContext.json.decodeFromString(
                 JsonObject.serializer(),
                 lineItemJson,

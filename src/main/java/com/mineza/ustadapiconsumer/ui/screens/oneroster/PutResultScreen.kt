@@ -20,8 +20,8 @@ fun PutResultScreen(
     tokenResult: GetTokenResult?
 ) {
     PutScreen(
-        optionName = "Result (JSON)",
-        defaultInput =  """
+        textFieldLabel = "Result (JSON)",
+        defaultJson =  """
 {
   "sourcedId": "result-sourced-id",
   "status": "active",
@@ -41,7 +41,7 @@ fun PutResultScreen(
   "scoreDate": "2024-05-12T16:47:14.046Z",
   "comment": "OK, not great, not terrible"
 }""".trimIndent(),
-        onMake = { ipcContext, json ->
+        onSendPut = { ipcContext, json ->
             val resultObj = ipcContext.json.decodeFromString(
                 JsonObject.serializer(),
                 json,

@@ -28,16 +28,16 @@ import com.mineza.ustadapiconsumer.util.ext.launchIpcRequest
  */
 @Composable
 fun PutScreen(
-    optionName: String,
-    defaultInput: String,
-    onMake: suspend (ipcContext: IpcRequestContext, body: String) -> SimpleTextResponse
+    textFieldLabel: String,
+    defaultJson: String,
+    onSendPut: suspend (ipcContext: IpcRequestContext, body: String) -> SimpleTextResponse
 ) {
-    val encodingContext = LocalContext.current
+    val context = LocalContext.current
     val coroutineScope = rememberCoroutineScope()
-    // The initial value is read only on first composition, so a later change to defaultInput does
+    // The initial value is read only on first composition, so a later change to defaultJson does
     // not replace what the user has typed.
     val putBodyJson = remember {
-        mutableStateOf(defaultInput)
+        mutableStateOf(defaultJson)
     }
 
     val putResponseCode = remember {
@@ -60,16 +60,16 @@ fun PutScreen(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(vertical = 8.dp, horizontal = 16.dp),
-            label = { Text(optionName) },
+            label = { Text(textFieldLabel) },
             singleLine = false,
             maxLines = 20,
         )
 
         Button(
             onClick = {
-                coroutineScope.launchIpcRequest(encodingContext) {
+                coroutineScope.launchIpcRequest(context) {
                     // Sends whatever the field holds at the moment of the click.
-                    sendPutRequest(this, onMake, putResponseCode, putResponseBody, putBodyJson,
+                    sendPutRequest(this, onSendPut, putResponseCode, putResponseBody, putBodyJson,
                         errorMessage)
                 }
             },

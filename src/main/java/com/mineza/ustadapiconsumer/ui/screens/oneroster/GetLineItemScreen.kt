@@ -65,7 +65,7 @@ fun GetLineItemScreen(
                 // Sends the line item request over IPC and stores the result for display
                 coroutineScope.launchIpcRequest(
                     context,
-                    GetLineItemLambda(tokenResult, sourcedId, statusCode, responseJson)
+                    GetLineItemRequest(tokenResult, sourcedId, statusCode, responseJson)
                 )
             },
             modifier = Modifier

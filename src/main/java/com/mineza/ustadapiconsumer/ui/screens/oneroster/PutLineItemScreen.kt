@@ -52,7 +52,7 @@ fun PutLineItemScreen(
                 JsonObject.serializer(),
                 lineItemJson,
             )
-            val sourcedid = lineItemObj["sourcedId"]?.jsonPrimitive?.content
+            val sourcedId = lineItemObj["sourcedId"]?.jsonPrimitive?.content
                 ?: throw IllegalArgumentException("No sourcedid")
 
             val putLineItemUrl = URLBuilder().takeFrom(tokenResult?.onerosterUrl ?: "").apply {
@@ -60,7 +60,7 @@ fun PutLineItemScreen(
                 // "/" becomes "%2F". That keeps the id a single path segment.
                 // Appending to the existing encodedPath keeps any base path from onerosterUrl.
                 encodedPath = "${encodedPath}/lineItems/" +
-                    URLEncoder.encode(sourcedid, "UTF-8").replace("+", "%20")
+                    URLEncoder.encode(sourcedId, "UTF-8").replace("+", "%20")
             }.build()
 
             ipcContext.ipcClient.send(

@@ -47,12 +47,10 @@ fun PutResultScreen(
                 json,
             )
 
-            val sourcedId = resultObj["sourcedId"]?.jsonPrimitive?.content ?:
-                kotlin.run {
-                    // A missing sourcedId fails before any request is built. A JSON null value
-                    // gives the text "null" rather than failing.
-                    throw IllegalArgumentException("No sourcedid")
-                }
+            // A missing sourcedId fails before any request is built. A JSON null value gives the
+            // text "null" rather than failing.
+            val sourcedId = resultObj["sourcedId"]?.jsonPrimitive?.content
+                ?: throw IllegalArgumentException("No sourcedid")
 
             val putResultUrl = URLBuilder().takeFrom(tokenResult?.onerosterUrl ?: "").apply {
                 // The sourcedId is form-encoded into a single path segment, e.g. "a b/c" gives

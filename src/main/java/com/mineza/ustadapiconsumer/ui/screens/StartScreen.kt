@@ -164,9 +164,7 @@ fun StartScreen(
         tokenResult?.also {
             Text("OneRoster APIs", modifier = Modifier.padding(16.dp, 8.dp))
 
-            OutlinedButton(onClick = onClickGetClassesForUser, modifier = Modifier
-                .fillMaxWidth()
-                .padding(16.dp, 8.dp)) {
+            OutlinedButton(onClick = onClickGetClassesForUser, modifier = Modifier.apiButton()) {
                 Text("Get classes for user")
             }
 

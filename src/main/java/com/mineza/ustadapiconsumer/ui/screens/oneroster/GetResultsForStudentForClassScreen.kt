@@ -53,7 +53,7 @@ fun GetResultsForStudentForClassScreen(
 
         item {
             ClassSourcedIdItem(
-                classSourcedIdState = classSourcedId,
+                classSourcedId = classSourcedId,
                 onValueChange = { classSourcedId = it }
             )
         }

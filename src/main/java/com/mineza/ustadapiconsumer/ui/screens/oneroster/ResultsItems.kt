@@ -16,11 +16,11 @@ import kotlinx.coroutines.CoroutineScope
 
 @Composable
 fun ClassSourcedIdItem(
-    classSourcedIdState: String,
+    classSourcedId: String,
     onValueChange: (String) -> Unit,
 ) {
     OutlinedTextField(
-        value = classSourcedIdState,
+        value = classSourcedId,
         onValueChange = onValueChange,
         modifier = Modifier
             .fillMaxWidth()

@@ -41,10 +41,10 @@ fun PutResultScreen(
   "scoreDate": "2024-05-12T16:47:14.046Z",
   "comment": "OK, not great, not terrible"
 }""".trimIndent(),
-        onSendPut = { ipcContext, json ->
+        onSendPut = { ipcContext, resultJson ->
             val resultObj = ipcContext.json.decodeFromString(
                 JsonObject.serializer(),
-                json,
+                resultJson,
             )
 
             // A missing sourcedId fails before any request is built. A JSON null value gives the
@@ -64,7 +64,7 @@ fun PutResultScreen(
                     method = SimpleTextRequest.Method.PUT,
                     url = putResultUrl,
                     headers = tokenResult?.authHeaders() ?: emptyMap(),
-                    body = json,
+                    body = resultJson,
                 ).toRawHttpRequest(ipcContext.rawHttp)
             ).asSimpleTextResponse()
         }

@@ -6,6 +6,7 @@ import com.mineza.httpoveripc.core.ext.asSimpleTextResponse
 import com.mineza.ustadapiconsumer.GetTokenResult
 import com.mineza.ustadapiconsumer.util.ext.IpcRequestContext
 import io.ktor.http.URLBuilder
+import io.ktor.http.Url
 import io.ktor.http.encodedPath
 import io.ktor.http.takeFrom
 import java.net.URLEncoder
@@ -13,23 +14,28 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.builtins.ListSerializer
 
 /**
- * Sends a GET of {onerosterUrl}/{pathSegments...} with the token's auth headers. Each segment is
- * URL-encoded by itself, so an id holding "/" or "?" stays one path segment.
+ * {onerosterUrl}/{pathSegments...}, appended to any base path of onerosterUrl. Each segment is
+ * URL-encoded by itself, so an id holding "/" or "?" stays one path segment. URLEncoder does form
+ * encoding, so its "+" for a space is put back as "%20".
  */
-internal suspend fun IpcRequestContext.sendOneRosterGet(
-    tokenResult: GetTokenResult?,
-    vararg pathSegments: String,
-): SimpleTextResponse {
-    val url = URLBuilder().takeFrom(tokenResult?.onerosterUrl ?: "").apply {
+internal fun oneRosterUrl(tokenResult: GetTokenResult?, vararg pathSegments: String): Url =
+    URLBuilder().takeFrom(tokenResult?.onerosterUrl ?: "").apply {
         encodedPath += pathSegments.joinToString("") {
             "/" + URLEncoder.encode(it, "UTF-8").replace("+", "%20")
         }
     }.build()
 
+/**
+ * Sends a GET of [oneRosterUrl] with the token's auth headers.
+ */
+internal suspend fun IpcRequestContext.sendOneRosterGet(
+    tokenResult: GetTokenResult?,
+    vararg pathSegments: String,
+): SimpleTextResponse {
     return ipcClient.send(
         SimpleTextRequest(
             method = SimpleTextRequest.Method.GET,
-            url = url,
+            url = oneRosterUrl(tokenResult, *pathSegments),
             headers = tokenResult?.authHeaders() ?: emptyMap(),
         ).toRawHttpRequest(rawHttp)
     ).asSimpleTextResponse()

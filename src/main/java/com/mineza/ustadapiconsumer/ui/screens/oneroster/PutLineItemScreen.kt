@@ -4,10 +4,6 @@ import androidx.compose.runtime.Composable
 import com.mineza.httpoveripc.core.SimpleTextRequest
 import com.mineza.httpoveripc.core.ext.asSimpleTextResponse
 import com.mineza.ustadapiconsumer.GetTokenResult
-import io.ktor.http.URLBuilder
-import io.ktor.http.encodedPath
-import io.ktor.http.takeFrom
-import java.net.URLEncoder
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonPrimitive
 
@@ -55,13 +51,7 @@ fun PutLineItemScreen(
             val sourcedId = lineItemObj["sourcedId"]?.jsonPrimitive?.content
                 ?: throw IllegalArgumentException("No sourcedid")
 
-            val putLineItemUrl = URLBuilder().takeFrom(tokenResult?.onerosterUrl ?: "").apply {
-                // URLEncoder does form encoding, so its "+" for a space is put back as "%20", and
-                // "/" becomes "%2F". That keeps the id a single path segment.
-                // Appending to the existing encodedPath keeps any base path from onerosterUrl.
-                encodedPath = "${encodedPath}/lineItems/" +
-                    URLEncoder.encode(sourcedId, "UTF-8").replace("+", "%20")
-            }.build()
+            val putLineItemUrl = oneRosterUrl(tokenResult, "lineItems", sourcedId)
 
             ipcContext.ipcClient.send(
                 request = SimpleTextRequest(

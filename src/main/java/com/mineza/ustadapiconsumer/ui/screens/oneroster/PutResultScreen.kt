@@ -4,10 +4,6 @@ import androidx.compose.runtime.Composable
 import com.mineza.httpoveripc.core.SimpleTextRequest
 import com.mineza.httpoveripc.core.ext.asSimpleTextResponse
 import com.mineza.ustadapiconsumer.GetTokenResult
-import io.ktor.http.URLBuilder
-import io.ktor.http.encodedPath
-import io.ktor.http.takeFrom
-import java.net.URLEncoder
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonPrimitive
 
@@ -52,12 +48,8 @@ fun PutResultScreen(
             val sourcedId = resultObj["sourcedId"]?.jsonPrimitive?.content
                 ?: throw IllegalArgumentException("No sourcedid")
 
-            val putResultUrl = URLBuilder().takeFrom(tokenResult?.onerosterUrl ?: "").apply {
-                // The sourcedId is form-encoded into a single path segment, e.g. "a b/c" gives
-                // "/results/a%20b%2Fc". The path is appended to the onerosterUrl path.
-                encodedPath = "${encodedPath}/results/" +
-                    URLEncoder.encode(sourcedId, "UTF-8").replace("+", "%20")
-            }.build()
+            // The sourcedId is a single path segment, e.g. "a b/c" gives "/results/a%20b%2Fc".
+            val putResultUrl = oneRosterUrl(tokenResult, "results", sourcedId)
 
             ipcContext.ipcClient.send(
                 request = SimpleTextRequest(
